@@ -231,8 +231,8 @@ public class EaglesSearchAbst implements EaglesSearchInterface {
 				Document hitDoc = isearcher.doc(hits[i].doc);
 				
 				model.setTitle(hitDoc.get("title"));
-				model.setId((hitDoc.get("ID")));
-				model.setContent(hitDoc.get("content"));
+				model.setId((hitDoc.get("id")));
+				model.setContent(hitDoc.get("contents"));
 				searchList.add(model);
 			}
 			long end = System.currentTimeMillis();

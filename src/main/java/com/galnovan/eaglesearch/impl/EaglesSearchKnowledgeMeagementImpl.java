@@ -90,8 +90,8 @@ public class EaglesSearchKnowledgeMeagementImpl extends EaglesSearchAbst
 						Field.Index.ANALYZED));
 				doc.add(new Field("MEMO", model.getMemo(), Field.Store.YES,
 						Field.Index.ANALYZED));
-				doc.add(new Field("DOCTYPE", model.getDoctype()+"", Field.Store.YES,
-						Field.Index.NOT_ANALYZED));
+				doc.add(new Field("DOCNAME", model.getDocname(), Field.Store.YES,
+						Field.Index.ANALYZED));
 				doc.add(new Field("DOCTYPE", model.getDoctype()+"", Field.Store.YES,
 						Field.Index.NOT_ANALYZED));
 				doc.add(new Field("DOCENUM", model.getDocenum(), Field.Store.YES,

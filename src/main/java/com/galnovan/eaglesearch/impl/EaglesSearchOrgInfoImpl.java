@@ -367,7 +367,7 @@ public class EaglesSearchOrgInfoImpl extends EaglesSearchAbst implements
 
 		}
 		System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>构建人员索引完毕");
-		return false;
+		return true;
 	}
 
 }

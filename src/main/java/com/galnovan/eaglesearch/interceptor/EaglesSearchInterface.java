@@ -25,4 +25,8 @@ public interface EaglesSearchInterface {
 	 */
 	public IndexModel searcherForId(String userid);
 	public boolean reBuildIndex();
+
+	public boolean deleteDocument();
+
+	public boolean updateDocument();
 }
