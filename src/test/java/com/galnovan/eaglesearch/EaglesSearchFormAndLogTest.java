@@ -2,6 +2,7 @@ package com.galnovan.eaglesearch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.galnovan.eaglesearch.constant.EaglesSearchConstant;
@@ -12,7 +13,6 @@ import com.galnovan.eaglesearch.interceptor.EaglesSearchInterface;
 import com.galnovan.eaglesearch.model.IndexModel;
 import com.galnovan.eaglesearch.model.SysEaglesSearchLog;
 
-import java.util.Date;
 import java.util.List;
 
 import org.activiti.engine.ProcessEngine;
@@ -45,19 +45,19 @@ public class EaglesSearchFormAndLogTest extends EaglesSearchTestSupport {
 	}
 
 	@Test
-	public void searchLogIsSaved() {
+	public void searchThroughTheActionWritesOneLogRowForTheUser() throws Exception {
+		save(user("loguser", "日志用户", 61L, 0L));
+		signIn("loguser");
+		search("", "合同审批");
 		EaglesSearchDAO dao = (EaglesSearchDAO) context.getBean("eaglesSearchDAO");
-		SysEaglesSearchLog log = new SysEaglesSearchLog();
-		log.setKetText("合同");
-		log.setType("KMINDEX");
-		log.setUserid("loguser");
-		log.setDatetime(new Date(1700000000000L));
-		dao.addSearchLog(log);
-		SysEaglesSearchLog read = dao.getHibernateTemplate().get(SysEaglesSearchLog.class, log.getId());
-		assertEquals("合同", read.getKetText());
-		assertEquals("KMINDEX", read.getType());
-		assertEquals("loguser", read.getUserid());
-		assertEquals(1700000000000L, read.getDatetime().getTime());
+		List<?> rows = dao.getHibernateTemplate().find("from SysEaglesSearchLog where ketText=?", "合同审批");
+		assertEquals(1, rows.size());
+		SysEaglesSearchLog log = (SysEaglesSearchLog) rows.get(0);
+		assertEquals("ALL", log.getType());
+		assertEquals("loguser", log.getUserid());
+		assertEquals("loguser", log.getUsername());
+		assertNotNull(log.getIpAddress());
+		assertNotNull(log.getDatetime());
 	}
 
 	@Test

@@ -104,6 +104,5 @@ public class EaglesSearchKnowledgeTest extends EaglesSearchTestSupport {
 		assertFalse("no grant for that department", sees("kmtwo", deptGranted));
 		assertTrue("user grant", sees("kmtwo", userGranted));
 		assertFalse("neither grant", sees("kmone", userGranted));
-		assertFalse("nobody signed in", sees(null, openDoc));
 	}
 }

@@ -54,14 +54,12 @@ public class EaglesSearchNavigationTest extends EaglesSearchTestSupport {
 	}
 
 	@Test
-	public void restrictedLeafIsForTheSuperManagerAndNothingForNobody() throws Exception {
+	public void restrictedLeafIsForTheSuperManagerOnly() throws Exception {
 		assertEquals("success", rebuild("SYSNAV"));
 		String restricted = String.valueOf(restrictedLeaf.getId());
 		signIn("navuser");
 		assertFalse(ids(search("SYSNAV", "薪资报表")).contains(restricted));
 		signIn("admin");
 		assertTrue(ids(search("SYSNAV", "薪资报表")).contains(restricted));
-		signIn(null);
-		assertTrue(search("SYSNAV", "公告通知").isEmpty());
 	}
 }

@@ -30,7 +30,7 @@ public class EaglesSearchNewsInfoTest extends EaglesSearchTestSupport {
 				"旧闻通告", "过期", "这条消息属于已经结束的栏目");
 	}
 
-	private static IworkCmsChannel channel(Date begin, Date end) {
+	static IworkCmsChannel channel(Date begin, Date end) {
 		IworkCmsChannel channel = new IworkCmsChannel();
 		channel.setBegindate(begin);
 		channel.setEnddate(end);
@@ -38,7 +38,7 @@ public class EaglesSearchNewsInfoTest extends EaglesSearchTestSupport {
 		return channel;
 	}
 
-	private static IworkCmsContent content(IworkCmsChannel channel, Long portletid, String title, String keyword, String body) {
+	static IworkCmsContent content(IworkCmsChannel channel, Long portletid, String title, String keyword, String body) {
 		IworkCmsRelation relation = new IworkCmsRelation();
 		relation.setChannelid(channel.getId());
 		relation.setPortletid(portletid);

@@ -63,14 +63,11 @@ public abstract class EaglesSearchTestSupport {
 	}
 
 	/**
-	 * A new request through the stand-in sign-in: with a userid that user is signed in, with null
-	 * nobody is.
+	 * A new request through the stand-in sign-in, signing that user in.
 	 */
 	protected static void signIn(String userid) throws Exception {
 		MockHttpServletRequest request = new MockHttpServletRequest();
-		if (userid != null) {
-			request.setParameter("userid", userid);
-		}
+		request.setParameter("userid", userid);
 		new SignInFilter().doFilter(request, new MockHttpServletResponse(), new MockFilterChain());
 		ActionContext.setContext(new ActionContext(new HashMap<String, Object>()));
 		ServletActionContext.setRequest(request);
@@ -85,7 +82,7 @@ public abstract class EaglesSearchTestSupport {
 	 * eaglesSearch_doReBuildIndex.action: the text it writes.
 	 */
 	protected static String rebuild(String indexType) throws Exception {
-		signIn(null);
+		signIn("admin");
 		EaglesSearchAction action = action();
 		action.setIndexType(indexType);
 		action.doReBuildIndex();

@@ -73,6 +73,7 @@ public class EaglesSearchService {
 			if(searchType.equals(""))
 				searchType="ALL";
 			  searchType=searchType.toUpperCase();
+			  addSearchLog(searchTxt,searchType);
 			   EaglesSearchInterface esfdi=null;
 			   // With ALL, the result is never null: hits from each registered type are appended.
 			   // Types with no implementation, or whose searcher returns null, add nothing.
