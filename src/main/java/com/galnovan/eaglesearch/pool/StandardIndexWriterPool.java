@@ -23,8 +23,6 @@ public class StandardIndexWriterPool implements IndexWriterPool {
 	private static final Logger LOG = Logger
 			.getLogger(StandardIndexWriterPool.class);
 
-	private String name = null;
-
 	private String indexRootDirectory = null;
 
 	private List<String> indexDirNameList = null;
@@ -102,22 +100,14 @@ public class StandardIndexWriterPool implements IndexWriterPool {
 
 	@Override
 	public String toString() {
-		return new ToStringBuilder(this).append("name", getName())
+		return new ToStringBuilder(this)
 				.append("indexRootDirectory", indexRootDirectory)
 				.append("size", size())
 				.append("indexWriter Set", indexWriterMap.keySet()).toString();
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setIndexRootDirectory(String indexRootDirectory) {
 		this.indexRootDirectory = indexRootDirectory;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 }
