@@ -55,7 +55,7 @@ public class EaglesSearchFormAndLogTest extends EaglesSearchTestSupport {
 		SysEaglesSearchLog log = (SysEaglesSearchLog) rows.get(0);
 		assertEquals("ALL", log.getType());
 		assertEquals("loguser", log.getUserid());
-		assertEquals("loguser", log.getUsername());
+		assertEquals("日志用户", log.getUsername());
 		assertNotNull(log.getIpAddress());
 		assertNotNull(log.getDatetime());
 	}
@@ -73,5 +73,9 @@ public class EaglesSearchFormAndLogTest extends EaglesSearchTestSupport {
 		assertEquals(1, hits.size());
 		assertEquals("42FORM", hits.get(0).getId());
 		assertEquals("采购审批表单", hits.get(0).getContent());
+		model.setContent("报销审批表单");
+		assertTrue(engine.updateDocument(model));
+		assertEquals("报销审批表单", engine.searcher("报销").get(0).getContent());
+		assertTrue(engine.searcher("采购").isEmpty());
 	}
 }

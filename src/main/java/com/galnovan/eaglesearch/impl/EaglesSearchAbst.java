@@ -147,9 +147,9 @@ public class EaglesSearchAbst implements EaglesSearchInterface {
 			// 索引中的id由id与type拼接而成
 			org.apache.lucene.index.Term term = new org.apache.lucene.index.Term(
 					"id", indexModel.getId() + indexModel.getType());
-			// This removes every document holding the term and then adds the new one; this method
-			// does not commit, so the change shows only after a later commit on this writer.
+			// This removes every document holding the term and then adds the new one.
 			writer.updateDocument(term, doc);
+			writer.commit();
 			bool = true;
 		} catch (Exception e) {
 			e.printStackTrace(System.err);

@@ -112,14 +112,14 @@ public class EaglesSearchService {
 	 * 增加索引查询日志
 	 */
 	private  void addSearchLog(String searchTxt,String type){
-		// Needs a current user context. Both the userid and username fields get the user id.
+		// Needs a current user context.
 		UserContext uc=UserContextUtil.getInstance().getCurrentUserContext();
 		   SysEaglesSearchLog log=new SysEaglesSearchLog();
 		   log.setKetText(searchTxt);
 		   log.setDatetime(new Date());
 		   log.setType(type);
 		   log.setUserid(uc.get_userModel().getUserid());
-		   log.setUsername(uc.get_userModel().getUserid());
+		   log.setUsername(uc.get_userModel().getUsername());
 		   log.setIpAddress(uc.get_userIp());
 		   eaglesSearchDAO.addSearchLog(log);
 	}
