@@ -50,7 +50,7 @@ public class EaglesSearchNavigationTest extends EaglesSearchTestSupport {
 		assertEquals(String.valueOf(openLeaf.getId()), hits.get(0).getId());
 		assertTrue(hits.get(0).getTitle().contains("javascript:parent.addTab("));
 		assertTrue(hits.get(0).getTitle().contains("src=\"iwork_img/nav.png\""));
-		assertEquals("路径:办公平台>>日常事务", text(hits.get(0).getContent()));
+		assertEquals("路径:办公平台>>日常事务>>公告通知", text(hits.get(0).getContent()));
 	}
 
 	@Test

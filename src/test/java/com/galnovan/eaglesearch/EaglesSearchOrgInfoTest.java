@@ -2,14 +2,20 @@ package com.galnovan.eaglesearch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.galnovan.core.organization.model.OrgUser;
+import com.galnovan.eaglesearch.factory.EaglesSearchFactory;
 import com.galnovan.eaglesearch.model.IndexModel;
+import com.galnovan.eaglesearch.pool.StandardIndexReaderPool;
 
+import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.lucene.index.IndexReader;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -60,5 +66,25 @@ public class EaglesSearchOrgInfoTest extends EaglesSearchTestSupport {
 		save(leaving);
 		assertEquals("success", rebuild("ORGINFO"));
 		assertTrue(search("ORGINFO", "周瑜").isEmpty());
+	}
+
+	@Test
+	public void readersReplacedByARebuildAreClosedAndNotReplacedTwice() throws Exception {
+		StandardIndexReaderPool pool = (StandardIndexReaderPool) EaglesSearchFactory.getIndexReaderPool();
+		assertEquals("success", rebuild("ORGINFO"));
+		IndexReader old = pool.getIndexReader("ORGINFO");
+		save(user("orgwu", "吴承恩", 11L, 0L));
+		assertEquals("success", rebuild("ORGINFO"));
+		IndexReader current = pool.getIndexReader("ORGINFO");
+		assertNotSame(old, current);
+		// a second thread that fetched the old reader before the rebuild refreshes it now
+		Method refresh = StandardIndexReaderPool.class.getDeclaredMethod("refreshIndexReader",
+				String.class, IndexReader.class);
+		refresh.setAccessible(true);
+		assertSame(current, refresh.invoke(pool, "ORGINFO", old));
+		// the replaced reader is parked for 5000 ms, then closed by the next refresh
+		Thread.sleep(5100);
+		assertEquals(1, search("ORGINFO", "吴承恩").size());
+		assertEquals(0, old.getRefCount());
 	}
 }

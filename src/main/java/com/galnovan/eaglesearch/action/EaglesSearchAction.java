@@ -91,10 +91,12 @@ public class EaglesSearchAction extends ActionSupport {
 	 */
 	public String createIndex(){
 		// The factory returns null when FORMINDEX is not configured or its class failed to load,
-		// and the next call would then throw NullPointerException.
+		// and then nothing is called.
 		EaglesSearchInterface esfdi = EaglesSearchFactory.getEaglesSearcherImpl(
 				EaglesSearchConstant.EAGLES_SEARCH_TYPE_FORMDATA_INDEX);
-		esfdi.addDocument(null);
+		if(esfdi!=null){
+			esfdi.addDocument(null);
+		}
 		return "success";
 	}
 	
@@ -108,7 +110,9 @@ public class EaglesSearchAction extends ActionSupport {
 	public String updateIndex(){
 		EaglesSearchInterface esfdi = EaglesSearchFactory.getEaglesSearcherImpl(
 				EaglesSearchConstant.EAGLES_SEARCH_TYPE_FORMDATA_INDEX);
-		esfdi.updateDocument(null);
+		if(esfdi!=null){
+			esfdi.updateDocument(null);
+		}
 		return "success";
 	}
 	

@@ -2,11 +2,10 @@ package com.galnovan.eaglesearch.exception;
 
 public class PoolException extends Exception {
 
-    /**
-     * Neither constructor passes its argument to super, so the message and cause are dropped.
-     */
     public PoolException(String msg) {
+        super(msg);
     }
     public PoolException(Exception e) {
+        super(e);
     }
 }

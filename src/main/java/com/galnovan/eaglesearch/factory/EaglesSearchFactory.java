@@ -114,8 +114,8 @@ public class EaglesSearchFactory {
 	 */
 	private static void initEaglesSearch() {
 		// The install home is taken as two levels above the classpath root, e.g.
-		// /app/WEB-INF/classes gives /app.
-		String iwork_home = new File(new File(ServerConfigParser.class.getResource("/").getPath()).getParent()).getParent();
+		// /app/WEB-INF/classes gives /app; URL-encoded spaces are decoded, as for the config file.
+		String iwork_home = new File(new File(ServerConfigParser.class.getResource("/").getPath()).getParent()).getParent().replace("%20", " ");
 		String indexRootDirPath = null;
 		HashMap eaglesList = getEaglesSearchList();
 		List<String> indexDirNameList = null;
@@ -223,11 +223,11 @@ public class EaglesSearchFactory {
 					}
 					eaglesSearchModel.setCons(cons);
 					// Duplicate types overwrite the earlier entry in the type map, but the sort
-					// map adds a new entry keyed by the current size, so the same key can be
-					// reused and an earlier item replaced.
+					// map adds a new entry keyed by its own next position, so no earlier item is
+					// replaced.
 					if(cons != null && !eaglesSearchModel.getClassName().equals("")){
 						_eaglesSearchList.put(eaglesSearchModel.getEsType(), eaglesSearchModel);
-						_eaglesSearchSortList.put(new Integer(_eaglesSearchList.size()), eaglesSearchModel);
+						_eaglesSearchSortList.put(new Integer(_eaglesSearchSortList.size() + 1), eaglesSearchModel);
 					}
 				}
 			}

@@ -302,7 +302,7 @@ public class EaglesSearchNavigationImpl extends EaglesSearchAbst implements
 		 List<SysNavNode> subnodelist=sysNavNodeDAO.getChildListByParentId(String.valueOf(snn.getId()));
 		 if(subnodelist!=null && subnodelist.size()>0){
 				for(SysNavNode model:subnodelist){
-					 tmp_path=path+">>"+model.getNodeName();
+					 path=tmp_path+">>"+model.getNodeName();
 					buildSubNodeIndex(model);
 				}
 			}else{

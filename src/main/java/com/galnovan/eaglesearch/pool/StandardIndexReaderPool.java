@@ -39,10 +39,12 @@ public class StandardIndexReaderPool implements IndexReaderPool {
 
 	public void init() {
 		// Directories that are empty, missing or fail to open are skipped and opened lazily by
-		// getIndexReader.
+		// getIndexReader. A reader already held is refreshed, so the one it replaces is parked and
+		// closed, not left open.
 		for (String indexDirName : indexDirNameList) {
 			try {
-				IndexReader indexReader = createIndexReader(indexDirName);
+				IndexReader indexReader = indexReaderMap.containsKey(indexDirName) ? refreshIndexReader(
+						indexDirName, indexReaderMap.get(indexDirName)) : createIndexReader(indexDirName);
 				if (indexReader != null) {
 					indexReaderMap.put(indexDirName, indexReader);
 				}
@@ -81,12 +83,14 @@ public class StandardIndexReaderPool implements IndexReaderPool {
 	}
 
 	/**
-	 * Synchronized so concurrent refreshes cannot both reopen and park the same old reader.
+	 * Synchronized so concurrent refreshes cannot both reopen and park the same old reader: each
+	 * reopens the reader the map holds now, not the one its caller fetched before.
 	 */
 	private synchronized IndexReader refreshIndexReader(String indexDirName,
 			IndexReader indexReader) {
 
 		try {
+			indexReader = indexReaderMap.get(indexDirName);
 			// Stale readers are only ever closed here, so they linger until the next refresh of
 			// any directory.
 			closeStaleIndexReaders(staleIndexReadersMap);
@@ -97,8 +101,9 @@ public class StandardIndexReaderPool implements IndexReaderPool {
 				// the replaced reader is closed later by closeStaleIndexReaders
 				IndexReader oldIndexReader = indexReader;
 				// The old reader is parked rather than closed at once, since callers may still be
-				// searching it; it is closed after 5000 ms.
-				staleIndexReadersMap.put(System.currentTimeMillis(),
+				// searching it; it is closed after 5000 ms. The key is in nanoseconds, so two
+				// readers parked in the same millisecond do not share it.
+				staleIndexReadersMap.put(System.nanoTime(),
 						oldIndexReader);
 				indexReaderMap.put(indexDirName, newIndexReader);
 			}
@@ -116,7 +121,7 @@ public class StandardIndexReaderPool implements IndexReaderPool {
 			Map.Entry<Long, IndexReader> entry = entryIterator.next();
 			// An entry older than STALE_INDEXREADER_SURVIVAL_TIME is removed even when close
 			// fails, so a failing reader is never retried.
-			if (System.currentTimeMillis() - entry.getKey().longValue() >= STALE_INDEXREADER_SURVIVAL_TIME) {
+			if ((System.nanoTime() - entry.getKey().longValue()) / 1000000 >= STALE_INDEXREADER_SURVIVAL_TIME) {
 				try {
 					entry.getValue().close();
 				} catch (IOException e) {
