@@ -44,9 +44,9 @@ public class EaglesSearchNavigationImpl extends EaglesSearchAbst implements
 	private String path="";
 	Highlighter highlighter = null;
 	public EaglesSearchNavigationImpl(IndexReaderPool indexReaderPool,
-			IndexWriterPool indexWriterPool, String SearchAnalyzer) {
+			IndexWriterPool indexWriterPool, String type) {
 		
-		super(indexReaderPool, indexWriterPool, SearchAnalyzer);
+		super(indexReaderPool, indexWriterPool, type);
 	
 	}
 

@@ -50,8 +50,8 @@ public class EaglesSearchNewsInfoImpl extends EaglesSearchAbst implements
 
 
 	public EaglesSearchNewsInfoImpl(IndexReaderPool indexReaderPool,
-			IndexWriterPool indexWriterPool,String SearchAnalyzer) {
-		super(indexReaderPool,indexWriterPool,SearchAnalyzer);
+			IndexWriterPool indexWriterPool,String type) {
+		super(indexReaderPool,indexWriterPool,type);
 		
 	}
 	//为资讯内容建立索引,已存在则更新
