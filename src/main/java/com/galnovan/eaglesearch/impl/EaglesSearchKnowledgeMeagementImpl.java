@@ -6,6 +6,7 @@ import com.galnovan.core.organization.tools.UserContextUtil;
 import com.galnovan.core.security.SecurityUtil;
 import com.galnovan.core.util.SpringBeanUtil;
 import com.galnovan.eaglesearch.analyzer.lucene.IKAnalyzer;
+import com.galnovan.eaglesearch.constant.EaglesSearchConstant;
 import com.galnovan.eaglesearch.interceptor.EaglesSearchInterface;
 import com.galnovan.eaglesearch.model.IndexModel;
 import com.galnovan.eaglesearch.model.KMIndexModel;
@@ -47,7 +48,7 @@ import org.apache.lucene.util.Version;
  */
 public class EaglesSearchKnowledgeMeagementImpl extends EaglesSearchAbst
 		implements EaglesSearchInterface {
-	private final String indexDirName = "KMINDEX";
+	private final String indexDirName = EaglesSearchConstant.EAGLES_SEARCH_TYPE_KM_INDEX;
 	Highlighter highlighter = null;
 	private KMDirectoryDAO kmDirectoryDAO=null;//知识目录信息DAO
 	private KMDocService kmDocService = null;//知识文档信息Service

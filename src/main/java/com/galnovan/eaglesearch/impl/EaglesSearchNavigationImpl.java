@@ -7,6 +7,7 @@ import com.galnovan.app.navigation.sys.model.SysNavSystem;
 import com.galnovan.core.security.NavSecurityUtil;
 import com.galnovan.core.util.SpringBeanUtil;
 import com.galnovan.eaglesearch.analyzer.lucene.IKAnalyzer;
+import com.galnovan.eaglesearch.constant.EaglesSearchConstant;
 import com.galnovan.eaglesearch.interceptor.EaglesSearchInterface;
 import com.galnovan.eaglesearch.model.IndexModel;
 import com.galnovan.eaglesearch.model.NavIndexModel;
@@ -38,7 +39,7 @@ import org.apache.lucene.util.Version;
 
 public class EaglesSearchNavigationImpl extends EaglesSearchAbst implements
 		EaglesSearchInterface {
-	private final String  indexDirName="SYSNAV";
+	private final String  indexDirName=EaglesSearchConstant.EAGLES_SEARCH_TYPE_NAV_INDEX;
 	private SysNavNodeDAO sysNavNodeDAO=null;
 	private String systemName="";
 	private String path="";
@@ -143,7 +144,7 @@ public class EaglesSearchNavigationImpl extends EaglesSearchAbst implements
 				}
 				doc.add(new Field("title", model.getTitle(), Field.Store.YES, Field.Index.ANALYZED));
 				//类型
-				doc.add(new Field("type","SYSNAV", Field.Store.YES, Field.Index.NOT_ANALYZED));
+				doc.add(new Field("type",indexDirName, Field.Store.YES, Field.Index.NOT_ANALYZED));
 				//ICON图标
 				if(model.getIcon()==null){
 					model.setIcon("");
@@ -186,7 +187,7 @@ public class EaglesSearchNavigationImpl extends EaglesSearchAbst implements
 			// 获取当前时间
 			long startTime = System.currentTimeMillis();
 			IndexReaderPool indexReaderPool=getIndexReaderPool();
-			IndexReader indexReader=indexReaderPool.getIndexReader("SYSNAV");
+			IndexReader indexReader=indexReaderPool.getIndexReader(indexDirName);
 			if(indexReader==null){
 				return null;
 			}

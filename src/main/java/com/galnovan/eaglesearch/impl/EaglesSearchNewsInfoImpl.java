@@ -2,6 +2,7 @@ package com.galnovan.eaglesearch.impl;
 
 import com.galnovan.core.util.SpringBeanUtil;
 import com.galnovan.eaglesearch.analyzer.lucene.IKAnalyzer;
+import com.galnovan.eaglesearch.constant.EaglesSearchConstant;
 import com.galnovan.eaglesearch.interceptor.EaglesSearchInterface;
 import com.galnovan.eaglesearch.model.CMSIndexModel;
 import com.galnovan.eaglesearch.model.IndexModel;
@@ -45,7 +46,7 @@ import org.apache.lucene.util.Version;
  */
 public class EaglesSearchNewsInfoImpl extends EaglesSearchAbst implements
 		EaglesSearchInterface {
-	private final String  indexDirName="INFOINDEX";
+	private final String  indexDirName=EaglesSearchConstant.EAGLES_SEARCH_TYPE_INFO_INDEX;
 	Highlighter highlighter = null;
 
 

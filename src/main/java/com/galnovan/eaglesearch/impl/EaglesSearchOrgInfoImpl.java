@@ -4,6 +4,7 @@ import com.galnovan.core.organization.dao.OrgUserDAO;
 import com.galnovan.core.organization.model.OrgUser;
 import com.galnovan.core.util.SpringBeanUtil;
 import com.galnovan.eaglesearch.analyzer.lucene.IKAnalyzer;
+import com.galnovan.eaglesearch.constant.EaglesSearchConstant;
 import com.galnovan.eaglesearch.interceptor.EaglesSearchInterface;
 import com.galnovan.eaglesearch.model.IndexModel;
 import com.galnovan.eaglesearch.model.IndexOrgModel;
@@ -44,7 +45,7 @@ public class EaglesSearchOrgInfoImpl extends EaglesSearchAbst implements
 	 * Names the folder whose reader and writer are taken from the pools; it is also stored in each
 	 * document's type field.
 	 */
-	private final String indexDirName = "ORGINFO";// 索引文件夹类型
+	private final String indexDirName = EaglesSearchConstant.EAGLES_SEARCH_TYPE_ORGINFO_INDEX;// 索引文件夹类型
 
 	/**
 	 * 描述：高亮显示

@@ -2,6 +2,7 @@ package com.galnovan.eaglesearch.service;
 
 import com.galnovan.core.organization.context.UserContext;
 import com.galnovan.core.organization.tools.UserContextUtil;
+import com.galnovan.eaglesearch.constant.EaglesSearchConstant;
 import com.galnovan.eaglesearch.dao.EaglesSearchDAO;
 import com.galnovan.eaglesearch.factory.EaglesSearchFactory;
 import com.galnovan.eaglesearch.interceptor.EaglesSearchInterface;
@@ -71,13 +72,13 @@ public class EaglesSearchService {
 			// searchType must not be null. Empty means every registered type, and the match
 			// ignores case.
 			if(searchType.equals(""))
-				searchType="ALL";
+				searchType=EaglesSearchConstant.EAGLES_SEARCH_TYPE_ALL_INDEX;
 			  searchType=searchType.toUpperCase();
 			  addSearchLog(searchTxt,searchType);
 			   EaglesSearchInterface esfdi=null;
 			   // With ALL, the result is never null: hits from each registered type are appended.
 			   // Types with no implementation, or whose searcher returns null, add nothing.
-			   if(searchType.equals("ALL")){
+			   if(searchType.equals(EaglesSearchConstant.EAGLES_SEARCH_TYPE_ALL_INDEX)){
 				  
 				   list=new ArrayList<IndexModel> (); 
 				   HashMap hashlist=EaglesSearchFactory.getEaglesSearchList();
