@@ -284,8 +284,7 @@ public class EaglesSearchKnowledgeMeagementImpl extends EaglesSearchAbst
 								// 主题
 								String title = targetDoc.get("title");
 								if (title != null) {					
-									String temp = "";
-									temp = highlighter.getBestFragment(analyzer, "title", title);
+									String temp = highlighter.getBestFragment(analyzer, "title", title);
 									if (temp != null) {
 										title = temp;
 									} else {
@@ -304,8 +303,7 @@ public class EaglesSearchKnowledgeMeagementImpl extends EaglesSearchAbst
 								// 内容
 								String content = targetDoc.get("content");
 								if (content != null) {					
-									String temp = "";
-									temp = highlighter.getBestFragment(analyzer, "content", content);
+									String temp = highlighter.getBestFragment(analyzer, "content", content);
 									if (temp == null) {
 										model.setContent(SimpleHTMLEncoder.htmlEncode(content));
 									} else {
@@ -315,8 +313,7 @@ public class EaglesSearchKnowledgeMeagementImpl extends EaglesSearchAbst
 								// 关键字
 								String keyword = targetDoc.get("KEYWORD");
 								if (keyword != null) {					
-									String temp = "";
-									temp = highlighter.getBestFragment(analyzer, "KEYWORD", keyword);
+									String temp = highlighter.getBestFragment(analyzer, "KEYWORD", keyword);
 									if (temp == null) {
 										model.setKeyword(SimpleHTMLEncoder.htmlEncode(keyword));
 									} else {
@@ -326,8 +323,7 @@ public class EaglesSearchKnowledgeMeagementImpl extends EaglesSearchAbst
 								// 备注
 								String memo = targetDoc.get("MEMO");
 								if (memo != null) {					
-									String temp = "";
-									temp = highlighter.getBestFragment(analyzer, "MEMO", memo);
+									String temp = highlighter.getBestFragment(analyzer, "MEMO", memo);
 									if (temp == null) {
 										model.setMemo(SimpleHTMLEncoder.htmlEncode(memo));
 									} else {
@@ -337,8 +333,7 @@ public class EaglesSearchKnowledgeMeagementImpl extends EaglesSearchAbst
 								// 文件附件id
 								String docenum = targetDoc.get("DOCENUM");
 								if (docenum != null) {					
-									String temp = "";
-									temp = highlighter.getBestFragment(analyzer, "DOCENUM", docenum);
+									String temp = highlighter.getBestFragment(analyzer, "DOCENUM", docenum);
 									if (temp == null) {
 										model.setDocenum(SimpleHTMLEncoder.htmlEncode(docenum));
 									} else {

@@ -214,8 +214,7 @@ public class EaglesSearchNavigationImpl extends EaglesSearchAbst implements
 					 String title=targetDoc.get("title");
 					 String tmpTitle=title;
 					 if(title!=null){
-						 String temp="";
-						 temp=highlighter
+						 String temp=highlighter
 								.getBestFragment(analyzer, "title", title);
 							if (temp != null) {
 								title = temp;
@@ -235,8 +234,7 @@ public class EaglesSearchNavigationImpl extends EaglesSearchAbst implements
 					 }
 					 String content=targetDoc
 								.get("content");
-					 String temp="";
-					 temp=highlighter.getBestFragment(analyzer,"content", content);
+					 String temp=highlighter.getBestFragment(analyzer,"content", content);
 					 //没有高亮片段时保留原文本
 					 if(temp!=null){
 						 content=temp;

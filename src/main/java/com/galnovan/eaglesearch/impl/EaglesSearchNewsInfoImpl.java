@@ -239,8 +239,7 @@ public class EaglesSearchNewsInfoImpl extends EaglesSearchAbst implements
 				//TITLE
 				 String title=targetDoc.get("title");
 				 if(title!=null){
-					 String temp="";
-					 temp=titleHighlighter.getBestFragment(analyzer, "title", title);
+					 String temp=titleHighlighter.getBestFragment(analyzer, "title", title);
 						if (temp != null) {
 							title = temp;
 						} else {
@@ -258,8 +257,7 @@ public class EaglesSearchNewsInfoImpl extends EaglesSearchAbst implements
 				 String content=targetDoc
 							.get("REVIEW_CONTENT");
 				 if(content!=null){
-					 String temp="";
-					 temp=highlighter.getBestFragment(analyzer,"content", content);
+					 String temp=highlighter.getBestFragment(analyzer,"content", content);
 					 //没有高亮片段时使用原文本
 					 if(temp==null){
 						 model.setContent(content);

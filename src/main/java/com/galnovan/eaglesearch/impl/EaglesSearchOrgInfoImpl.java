@@ -237,8 +237,7 @@ public class EaglesSearchOrgInfoImpl extends EaglesSearchAbst implements
 				}
 				String content = hitDoc.get("content");
 				if (content != null) {
-					String temp = "";
-					temp = highlighter.getBestFragment(analyzer,
+					String temp = highlighter.getBestFragment(analyzer,
 							"content", content);
 
 					if (temp == null) {
