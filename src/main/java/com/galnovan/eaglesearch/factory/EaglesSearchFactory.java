@@ -14,14 +14,12 @@ import java.io.File;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.dom4j.Document;
-import org.dom4j.DocumentFactory;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 
@@ -151,7 +149,6 @@ public class EaglesSearchFactory {
 	 * 	该参数在eagles-search-config中定义
 	 *
 	 */
-	@SuppressWarnings("unused")
 	private static void loadEaglesSearch() {
 
 		// New maps and pools replace the old ones on every reload, and callers holding the earlier
@@ -168,7 +165,6 @@ public class EaglesSearchFactory {
 		web_inf_Path = web_inf_Path.replace("%20", " ");
 		File file = new File(web_inf_Path + File.separator + xml);
 		SAXReader saxreader = new SAXReader();
-		Document doc = DocumentFactory.getInstance().createDocument();
 		try {
 			// 禁止解析外部实体
 			try {
@@ -180,12 +176,8 @@ public class EaglesSearchFactory {
 			} catch (Exception fe) {
 				fe.printStackTrace(System.err);
 			}
-			doc = saxreader.read(file);
-			Iterator it = doc.getRootElement().elementIterator();
-			Hashtable configurations = new Hashtable();
-
-			it = doc.getRootElement().elementIterator("eagles-item");
-			int i = 0;
+			Document doc = saxreader.read(file);
+			Iterator it = doc.getRootElement().elementIterator("eagles-item");
 			while (it.hasNext()) {
 				Element element = (Element) it.next();
 				if ( element.getName().equals("eagles-item")) {

@@ -3,9 +3,7 @@ package com.galnovan.eaglesearch.filter;
 import com.galnovan.core.organization.tools.UserContextUtil;
 import com.galnovan.core.util.SpringBeanUtil;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.activiti.engine.HistoryService;
 import org.activiti.engine.ProcessEngine;
@@ -27,7 +25,6 @@ public class EaglesSearchFormFilter {
 		if(processEngine==null){
 			processEngine =(ProcessEngine)SpringBeanUtil.getBean("processEngine");
 		} 
-		Map<String,Object> varSet = new HashMap<String,Object>();
 		HistoryService history = processEngine.getHistoryService();
 		List<HistoricActivityInstance> historicList = history.createHistoricActivityInstanceQuery()
 				.processDefinitionId(processDefinitionId).processInstanceId(processInstanceId).list();

@@ -145,7 +145,7 @@ public class EaglesSearchAbst implements EaglesSearchInterface {
 				}
 			}
 			// 索引中的id由id与type拼接而成
-			org.apache.lucene.index.Term term = new org.apache.lucene.index.Term(
+			Term term = new Term(
 					"id", indexModel.getId() + indexModel.getType());
 			// This removes every document holding the term and then adds the new one.
 			writer.updateDocument(term, doc);

@@ -99,12 +99,11 @@ public class StandardIndexReaderPool implements IndexReaderPool {
 			IndexReader newIndexReader = indexReader.reopen();
 			if (newIndexReader != indexReader) {
 				// the replaced reader is closed later by closeStaleIndexReaders
-				IndexReader oldIndexReader = indexReader;
 				// The old reader is parked rather than closed at once, since callers may still be
 				// searching it; it is closed after 5000 ms. The key is in nanoseconds, so two
 				// readers parked in the same millisecond do not share it.
 				staleIndexReadersMap.put(System.nanoTime(),
-						oldIndexReader);
+						indexReader);
 				indexReaderMap.put(indexDirName, newIndexReader);
 			}
 		} catch (Exception ex) {

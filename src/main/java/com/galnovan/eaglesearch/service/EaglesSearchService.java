@@ -85,8 +85,7 @@ public class EaglesSearchService {
 				      Iterator iterator=hashlist.entrySet().iterator();
 					   while (iterator.hasNext()) {   
 					    Map.Entry<String, EaglesSearchConfModel> entry = (Map.Entry) iterator.next(); 
-					    String KEY_INDEX=entry.getKey();
-					    esfdi=EaglesSearchFactory.getEaglesSearcherImpl(KEY_INDEX);
+					    esfdi=EaglesSearchFactory.getEaglesSearcherImpl(entry.getKey());
 					    if(esfdi!=null){
 					    	List<IndexModel> temp_list=esfdi.searcher(searchTxt);
 					    	if(temp_list!=null){

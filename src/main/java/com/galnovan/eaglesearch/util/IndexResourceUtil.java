@@ -7,9 +7,7 @@ public class IndexResourceUtil {
 	public static String  getDirPath(String indexRootDirectory,String indexDirName){
 		
 		// For example, root "/data" and name "idx" give "/data/idx" on Unix.
-		String path=indexRootDirectory+File.separator+indexDirName;
-			
-		return path;
+		return indexRootDirectory+File.separator+indexDirName;
 	}
 	/**
 	 * 判断索引目录是否不存在
