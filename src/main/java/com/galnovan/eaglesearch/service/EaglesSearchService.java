@@ -35,12 +35,12 @@ public class EaglesSearchService {
 		// Stays false when the factory has no implementation for typeKey, so an unknown key
 		// reports failure.
 		boolean flag=false;
-		EaglesSearchInterface esfdi=null;
+		EaglesSearchInterface eaglesSearch=null;
 		  
 		  
-	      esfdi=EaglesSearchFactory.getEaglesSearcherImpl(typeKey);
-	      if(esfdi!=null){
-	    	  flag=esfdi.reBuildIndex();
+	      eaglesSearch=EaglesSearchFactory.getEaglesSearcherImpl(typeKey);
+	      if(eaglesSearch!=null){
+	    	  flag=eaglesSearch.reBuildIndex();
 	      }
 	      
 	      
@@ -75,7 +75,7 @@ public class EaglesSearchService {
 				searchType=EaglesSearchConstant.EAGLES_SEARCH_TYPE_ALL_INDEX;
 			  searchType=searchType.toUpperCase();
 			  addSearchLog(searchTxt,searchType);
-			   EaglesSearchInterface esfdi=null;
+			   EaglesSearchInterface eaglesSearch=null;
 			   // With ALL, the result is never null: hits from each registered type are appended.
 			   // Types with no implementation, or whose searcher returns null, add nothing.
 			   if(searchType.equals(EaglesSearchConstant.EAGLES_SEARCH_TYPE_ALL_INDEX)){
@@ -85,9 +85,9 @@ public class EaglesSearchService {
 				      Iterator iterator=hashlist.entrySet().iterator();
 					   while (iterator.hasNext()) {   
 					    Map.Entry<String, EaglesSearchConfModel> entry = (Map.Entry) iterator.next(); 
-					    esfdi=EaglesSearchFactory.getEaglesSearcherImpl(entry.getKey());
-					    if(esfdi!=null){
-					    	List<IndexModel> temp_list=esfdi.searcher(searchTxt);
+					    eaglesSearch=EaglesSearchFactory.getEaglesSearcherImpl(entry.getKey());
+					    if(eaglesSearch!=null){
+					    	List<IndexModel> temp_list=eaglesSearch.searcher(searchTxt);
 					    	if(temp_list!=null){
 				    		   list.addAll(temp_list);
 				    	   }
@@ -99,9 +99,9 @@ public class EaglesSearchService {
 			   
 			     // With a single type, null comes back when there is no implementation or the
 			     // searcher returns null.
-			     esfdi=EaglesSearchFactory.getEaglesSearcherImpl(searchType);
-			   if(esfdi!=null){
-			    list=esfdi.searcher(searchTxt);	
+			     eaglesSearch=EaglesSearchFactory.getEaglesSearcherImpl(searchType);
+			   if(eaglesSearch!=null){
+			    list=eaglesSearch.searcher(searchTxt);	
 			   }
 		}
 		
