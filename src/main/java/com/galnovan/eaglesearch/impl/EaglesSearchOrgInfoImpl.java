@@ -290,15 +290,15 @@ public class EaglesSearchOrgInfoImpl extends EaglesSearchAbst implements
 	 */
 
 	@Override
-	public boolean delDocuemnt(String userid) {
+	public boolean delDocuemnt(String id) {
 		boolean flag = false;
-		if (userid != null) {
+		if (id != null) {
 			IndexWriterPool indexWriterPool = this.getIndexWriterPool();
 			IndexWriter indexWriter = indexWriterPool
 					.getIndexWriter(indexDirName);
 			try {
 				Query luceneQuery = new TermQuery(new Term(
-						"ID", userid));
+						"ID", id));
 				indexWriter.deleteDocuments(luceneQuery);
 				indexWriter.forceMerge(100);
 				indexWriter.commit();

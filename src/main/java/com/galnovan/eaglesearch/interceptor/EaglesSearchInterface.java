@@ -19,11 +19,11 @@ public interface EaglesSearchInterface {
 	/**
 	 * The argument is matched against whatever field each implementation chooses.
 	 */
-	public boolean delDocuemnt(String userid);
+	public boolean delDocuemnt(String id);
 	/**
 	 * Looks up one indexed entry by its id.
 	 */
-	public IndexModel searcherForId(String userid);
+	public IndexModel searcherForId(String id);
 	public boolean reBuildIndex();
 
 	public boolean deleteDocument();
