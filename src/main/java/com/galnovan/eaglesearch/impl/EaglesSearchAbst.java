@@ -55,9 +55,6 @@ public class EaglesSearchAbst implements EaglesSearchInterface {
 	@Override
 	public boolean addDocument(IndexModel indexModel) {
 		boolean bool = false;
-		if(indexModel != null){
-			this.getIndexWriterPool();
-		}
 		IndexWriter writer = indexWriterPool.getIndexWriter(indexDirName);
 		Document doc = new Document();
 		try {
@@ -107,9 +104,6 @@ public class EaglesSearchAbst implements EaglesSearchInterface {
 	@Override
 	public boolean updateDocument(IndexModel indexModel) {
 		boolean bool = false;
-		if(indexModel != null){
-			 this.getIndexWriterPool();
-		}
 		IndexWriter writer = indexWriterPool.getIndexWriter(indexDirName);
 		Document doc = new Document();
 		try {
@@ -231,7 +225,7 @@ public class EaglesSearchAbst implements EaglesSearchInterface {
 				Document hitDoc = isearcher.doc(hits[i].doc);
 				
 				model.setTitle(hitDoc.get("title"));
-				model.setId((hitDoc.get("id")));
+				model.setId(hitDoc.get("id"));
 				model.setContent(hitDoc.get("contents"));
 				searchList.add(model);
 			}
@@ -268,7 +262,7 @@ public class EaglesSearchAbst implements EaglesSearchInterface {
 				Document hitDoc = isearcher.doc(hits[i].doc);
 				
 				model.setTitle(hitDoc.get("title"));
-				model.setId((hitDoc.get("ID")));
+				model.setId(hitDoc.get("ID"));
 				model.setContent(hitDoc.get("content"));
 				// The type comes from this instance, not from the stored document.
 				model.setType(this._type);
